@@ -1,8 +1,6 @@
 package com.oblezo.risingstar;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +25,7 @@ public class ResetActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onClick(View v) {
-        if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
+        if (!LoginActivity.isNetworkAvailable(this)) {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         } else if (user_Mail.length() == 0) {
             user_Mail.setError("Mobile No is required!");
