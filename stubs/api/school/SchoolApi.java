@@ -1,4 +1,4 @@
-// Stand-in for the school's web API at https://school.example, started by the tests: an HTTPS server on port 443
+// Stand-in for the school's web API at https://school.example: an HTTPS server on port 443
 // answering from parents.properties. A reset prints the SMS it would send.
 package school;
 

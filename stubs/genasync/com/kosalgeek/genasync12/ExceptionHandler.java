@@ -1,4 +1,4 @@
-// Stand-in for the GenAsync library, which no reachable registry serves.
+// Stand-in for the GenAsync library.
 package com.kosalgeek.genasync12;
 
 public interface ExceptionHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the GenAsync library, which no reachable registry serves: POSTs the data form-URL-encoded.
+// Stand-in for the GenAsync library: POSTs the data form-URL-encoded.
 package com.kosalgeek.genasync12;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 package com.oblezo.risingstar;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -20,7 +19,7 @@ public class WebviewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("loginData", MODE_PRIVATE);
         webView.loadUrl("https://school.example/parent/index.php?sid=" + sharedPreferences.getString("sid", null)
                 + "&db=" + sharedPreferences.getString("db", null) + "&pid=" + sharedPreferences.getString("pid", null));
     }
