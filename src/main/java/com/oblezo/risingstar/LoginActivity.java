@@ -81,6 +81,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     Toast.makeText(getApplicationContext(), "Invalid Mobile No or Password", Toast.LENGTH_LONG).show();
                                 } else if (s.contains("Invalid School")) {
                                     Toast.makeText(getApplicationContext(), "Invalid School ID", Toast.LENGTH_LONG).show();
+                                } else if (s.split(",").length < 4) {
+                                    Toast.makeText(getApplicationContext(), "Login failed", Toast.LENGTH_LONG).show();
                                 } else {
                                     SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -95,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     editor.putString("pname", arrOfStr[2]);
                                     editor.putString("sname", arrOfStr[3]);
                                     editor.putString("email", mail);
-                                    editor.putString("password", pass);
+                                    editor.remove("password");
                                     editor.commit();
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     startActivity(intent);

@@ -39,7 +39,7 @@ public class AppTest {
     }
 
     static LoginActivity start() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // sends the requests on this thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return next(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
     }
 
@@ -49,7 +49,7 @@ public class AppTest {
         login.user_Mail.setText("9876543210");
         login.user_Pass.setText("star123");
         click(login.btn_login);
-        assertEquals("{db=rs_2026, email=9876543210, password=star123, pid=41, pname=Ravi Kumar, sid=risingstar, "
+        assertEquals("{db=rs_2026, email=9876543210, pid=41, pname=Ravi Kumar, sid=risingstar, "
                 + "sname=Anu Kumar}", new TreeMap<>(login.getSharedPreferences("loginData", 0).getAll()).toString());
         WebviewActivity portal = next(next(login, MainActivity.class), WebviewActivity.class);
         assertEquals("https://school.example/parent/index.php?sid=risingstar&db=rs_2026&pid=41",
@@ -66,6 +66,8 @@ public class AppTest {
         login.user_Mail.setText("9876543210");
         login.user_Pass.setText("star124");
         assertEquals("Invalid Mobile No or Password", click(login.btn_login));
+        login.user_Mail.setText("9000000000");
+        assertEquals("Login failed", click(login.btn_login));
         shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("No Internet Connection", click(login.btn_login));
     }
