@@ -42,14 +42,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        btn_recover = (TextView) findViewById(R.id.btn_recover);
+        btn_recover = findViewById(R.id.btn_recover);
 
         emailStored = sharedPreferences.getString("email", null);
 
         if (emailStored == null) {
-            user_Mail = (EditText) findViewById(R.id.user_Mail);
-            user_Pass = (EditText) findViewById(R.id.user_Pass);
-            btn_login = (Button) findViewById(R.id.btn_login);
+            user_Mail = findViewById(R.id.user_Mail);
+            user_Pass = findViewById(R.id.user_Pass);
+            btn_login = findViewById(R.id.btn_login);
             btn_login.setOnClickListener(this);
             btn_recover.setOnClickListener(this);
         } else {
@@ -139,8 +139,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public boolean validate() {
-        user_Mail = (EditText) findViewById(R.id.user_Mail);
-        user_Pass = (EditText) findViewById(R.id.user_Pass);
+        user_Mail = findViewById(R.id.user_Mail);
+        user_Pass = findViewById(R.id.user_Pass);
         boolean valid = true;
 
         if (user_Mail.getText().toString().length() == 0) {

@@ -20,7 +20,7 @@ public class ResetActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
-        user_Mail = (EditText) findViewById(R.id.user_Mail);
+        user_Mail = findViewById(R.id.user_Mail);
         findViewById(R.id.btn_reset).setOnClickListener(this);
     }
 
