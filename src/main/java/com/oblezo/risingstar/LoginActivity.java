@@ -41,7 +41,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
 
         SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         btn_recover = findViewById(R.id.btn_recover);
 
         emailStored = sharedPreferences.getString("email", null);
@@ -86,11 +85,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 } else {
                                     SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    String Status = s.toString();
-                                    Log.d("Status1", s.toString());
+                                    Log.d("Status1", s);
 
                                     // Response format: db,pid,pname,sname
-                                    String[] arrOfStr = Status.split(",");
+                                    String[] arrOfStr = s.split(",");
                                     editor.putString("sid", "risingstar");
                                     editor.putString("db", arrOfStr[0]);
                                     editor.putString("pid", arrOfStr[1]);

@@ -20,7 +20,6 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
 
                 SharedPreferences sharedPreferences = getSharedPreferences("loginData", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 emailStored = sharedPreferences.getString("email", null);
                 passwordStored = sharedPreferences.getString("password", null);
