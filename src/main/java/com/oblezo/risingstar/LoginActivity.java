@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void setAnimation() {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Explode explode = new Explode();
             explode.setDuration(1000);
             explode.setInterpolator(new DecelerateInterpolator());
